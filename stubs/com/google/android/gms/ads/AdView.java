@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads banner view: no ads are served here. A plain, empty View
+ * that the layout holds; loadAd() does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
