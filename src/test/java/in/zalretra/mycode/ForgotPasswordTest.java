@@ -1,0 +1,46 @@
+package in.zalretra.mycode;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+    private static ForgotPassword openFromLogin() throws Exception {
+        Ui.prefs().edit().putString("FirstUse", "No").apply();
+        Activity login = Ui.launch();
+        Ui.click(login, R.id.forgotPasswordTxt);
+        return Ui.next(login, ForgotPassword.class);
+    }
+
+    @Test
+    public void rightAnswerShowsThePinWrongOneToasts() throws Exception {
+        String id = Ui.newUser("Meera", true);
+        ForgotPassword forgot = openFromLogin();
+
+        Ui.type(forgot, R.id.userIdEditTxt, id);
+        assertEquals("Q", Ui.text(forgot, R.id.questionEditTxt));
+        Ui.type(forgot, R.id.answerEditTxt, "B");
+        Ui.click(forgot, R.id.actionBtn);
+        assertEquals("Wrong Answer", Ui.toast());
+        assertEquals(View.GONE, forgot.findViewById(R.id.pinEditTxt).getVisibility());
+        Ui.type(forgot, R.id.answerEditTxt, "A");
+        Ui.click(forgot, R.id.actionBtn);
+        assertEquals(View.VISIBLE, forgot.findViewById(R.id.pinEditTxt).getVisibility());
+        assertEquals("1234", Ui.text(forgot, R.id.pinEditTxt));
+    }
+
+    @Test
+    public void unknownIdToasts() throws Exception {
+        ForgotPassword forgot = openFromLogin();
+
+        Ui.type(forgot, R.id.userIdEditTxt, "9999999999");
+        assertEquals("User doesn't exist", Ui.toast());
+        assertEquals(View.GONE, forgot.findViewById(R.id.questionEditTxt).getVisibility());
+    }
+}
