@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -66,10 +65,7 @@ public class AboutUsTest {
         Ui.put("GroupData/Data/AboutUsPage/b", new AboutUsGetter(url, "Beta", "Hidden app", "https://example.com/beta", false));
         Ui.put("GroupData/Data/AboutUsPage/c", new AboutUsGetter(url, "Gamma", "Third app", "https://example.com/gamma", true));
 
-        Ui.prefs().edit().putString("FirstUse", "No").apply();
-        Activity login = Ui.launch();
-        Ui.click(login, R.id.textAboutUs);
-        assertListed(Ui.next(login, AboutUs.class));
+        assertListed(Ui.openFromLogin(R.id.textAboutUs, AboutUs.class));
 
         MainActivity main = Ui.logIn(Ui.newUser("Owner", true));
         Ui.click(main, R.id.fab_aboutUs);

@@ -2,7 +2,6 @@ package in.zalretra.mycode;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,17 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
-    private static ForgotPassword openFromLogin() throws Exception {
-        Ui.prefs().edit().putString("FirstUse", "No").apply();
-        Activity login = Ui.launch();
-        Ui.click(login, R.id.forgotPasswordTxt);
-        return Ui.next(login, ForgotPassword.class);
-    }
-
     @Test
     public void rightAnswerShowsThePinWrongOneToasts() throws Exception {
         String id = Ui.newUser("Meera", true);
-        ForgotPassword forgot = openFromLogin();
+        ForgotPassword forgot = Ui.openFromLogin(R.id.forgotPasswordTxt, ForgotPassword.class);
 
         Ui.type(forgot, R.id.userIdEditTxt, id);
         assertEquals("Q", Ui.text(forgot, R.id.questionEditTxt));
@@ -37,7 +29,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void unknownIdToasts() throws Exception {
-        ForgotPassword forgot = openFromLogin();
+        ForgotPassword forgot = Ui.openFromLogin(R.id.forgotPasswordTxt, ForgotPassword.class);
 
         Ui.type(forgot, R.id.userIdEditTxt, "9999999999");
         assertEquals("User doesn't exist", Ui.toast());

@@ -28,11 +28,6 @@ public class LoginTest {
         Ui.put("MyCode/AppVersion", appVersion);
     }
 
-    private static Activity launchPastFirstStart() throws Exception {
-        Ui.prefs().edit().putString("FirstUse", "No").apply();
-        return Ui.launch();
-    }
-
     private static void logIn(Activity login, String id, String pin) {
         Ui.type(login, R.id.userNameEditTxt, id);
         Ui.type(login, R.id.pinEditTxt, pin);
@@ -72,7 +67,7 @@ public class LoginTest {
 
     @Test
     public void emptyIdOrPinKeepsTheFocusThere() throws Exception {
-        Activity login = launchPastFirstStart();
+        Activity login = Ui.launchPastFirstStart();
 
         login.findViewById(R.id.pinEditTxt).requestFocus();
         Ui.click(login, R.id.loginBtn);
@@ -87,7 +82,7 @@ public class LoginTest {
     public void unknownInactiveAndWrongPinEachGetTheirToast() throws Exception {
         String inactive = Ui.newUser("Inactive", false);
         String active = Ui.newUser("Active", true);
-        Activity login = launchPastFirstStart();
+        Activity login = Ui.launchPastFirstStart();
 
         logIn(login, "9999999999", "1234");
         assertEquals(login.getString(R.string.message_user_not_exist), Ui.toast());
@@ -101,7 +96,7 @@ public class LoginTest {
     @Test
     public void rightPinOpensMainActivityAndRemembersOnlyWhenAsked() throws Exception {
         String id = Ui.newUser("Asha", true);
-        Activity login = launchPastFirstStart();
+        Activity login = Ui.launchPastFirstStart();
 
         logIn(login, id, "1234");
         assertEquals(MainActivity.class.getName(), started(login));
@@ -130,7 +125,7 @@ public class LoginTest {
 
     @Test
     public void backAsksToCloseAndYesCloses() throws Exception {
-        Activity login = launchPastFirstStart();
+        Activity login = Ui.launchPastFirstStart();
 
         login.onBackPressed();
         assertEquals(login.getString(R.string.message_want_to_close),
@@ -144,7 +139,7 @@ public class LoginTest {
 
     @Test
     public void linksOpenTheirScreens() throws Exception {
-        Activity login = launchPastFirstStart();
+        Activity login = Ui.launchPastFirstStart();
 
         Ui.click(login, R.id.forgotPasswordTxt);
         assertEquals(ForgotPassword.class.getName(), started(login));

@@ -87,23 +87,29 @@ public class MainActivityTest {
         Ui.type(main, R.id.addItemCodeEditTxt, "C1");
         Ui.click(main, R.id.saveBtn);
         assertTrue(main.findViewById(R.id.addItemNameEditTxt).isFocused());
-        Ui.type(main, R.id.addItemNameEditTxt, "Cup");
-        Ui.type(main, R.id.addItemPurchaseEditTxt, "20");
-        Ui.type(main, R.id.addItemSaleEditTxt, "25");
-        Ui.click(main, R.id.saveBtn);
+        add(main, "C1", "Cup", "20", "25");
         assertEquals("Code Created Successfully", Ui.toast());
-        DocumentSnapshot saved = Ui.read("MyCode/Codes/" + own + "/C1");
-        assertEquals("Cup", saved.getString("name"));
-        assertEquals("20", saved.getString("purchase"));
-        assertEquals("25", saved.getString("sale"));
+        assertCode(own + "/C1", "Cup", "20", "25");
 
-        Ui.type(main, R.id.addItemCodeEditTxt, "C1");
-        Ui.type(main, R.id.addItemNameEditTxt, "Other");
-        Ui.type(main, R.id.addItemPurchaseEditTxt, "1");
-        Ui.type(main, R.id.addItemSaleEditTxt, "2");
-        Ui.click(main, R.id.saveBtn);
+        add(main, "C1", "Other", "1", "2");
         assertEquals("This code already exist", Ui.toast());
-        assertEquals("Cup", Ui.read("MyCode/Codes/" + own + "/C1").getString("name"));
+        assertCode(own + "/C1", "Cup", "20", "25");
+    }
+
+    private static void add(MainActivity main, String code, String name, String purchase, String sale) {
+        Ui.type(main, R.id.addItemCodeEditTxt, code);
+        Ui.type(main, R.id.addItemNameEditTxt, name);
+        Ui.type(main, R.id.addItemPurchaseEditTxt, purchase);
+        Ui.type(main, R.id.addItemSaleEditTxt, sale);
+        Ui.click(main, R.id.saveBtn);
+    }
+
+    /** The code's fields on the server, under MyCode/Codes/{table}/{code}. */
+    private static void assertCode(String tableAndCode, String name, String purchase, String sale) {
+        DocumentSnapshot saved = Ui.read("MyCode/Codes/" + tableAndCode);
+        assertEquals(name, saved.getString("name"));
+        assertEquals(purchase, saved.getString("purchase"));
+        assertEquals(sale, saved.getString("sale"));
     }
 
     @Test
@@ -121,10 +127,7 @@ public class MainActivityTest {
         Ui.type(main, R.id.editItemSaleEditTxt, "99");
         Ui.click(main, R.id.updateBtn);
         assertEquals("Code Updated", Ui.toast());
-        DocumentSnapshot updated = Ui.read("MyCode/Codes/" + own + "/D1");
-        assertEquals("Table", updated.getString("name"));
-        assertEquals("10", updated.getString("purchase"));
-        assertEquals("99", updated.getString("sale"));
+        assertCode(own + "/D1", "Table", "10", "99");
 
         search(main, "D1");
         Ui.click(main, R.id.editText);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -16,13 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private static Register openFromLogin() throws Exception {
-        Ui.prefs().edit().putString("FirstUse", "No").apply();
-        Activity login = Ui.launch();
-        Ui.click(login, R.id.textCreateAccount);
-        return Ui.next(login, Register.class);
-    }
-
     /** Types into the step's field and taps the one button. */
     private static void step(Register register, int field, String text) {
         Ui.type(register, field, text);
@@ -31,7 +23,7 @@ public class RegisterTest {
 
     @Test
     public void newAccountStepByStepIsSavedOpensMainActivityAndCanLogIn() throws Exception {
-        Register register = openFromLogin();
+        Register register = Ui.openFromLogin(R.id.textCreateAccount, Register.class);
         View pin = register.findViewById(R.id.pinEditTxt);
 
         Ui.type(register, R.id.userIdEditTxt, "reg0000001");
@@ -70,7 +62,7 @@ public class RegisterTest {
     @Test
     public void takenIdToastsAndClosesTheScreen() throws Exception {
         String taken = Ui.newUser("Taken", true);
-        Register register = openFromLogin();
+        Register register = Ui.openFromLogin(R.id.textCreateAccount, Register.class);
 
         Ui.type(register, R.id.userIdEditTxt, taken);
         assertEquals(register.getString(R.string.message_user_already_exist), Ui.toast());
@@ -79,7 +71,7 @@ public class RegisterTest {
 
     @Test
     public void backArrowClosesAndAboutUsOpens() throws Exception {
-        Register register = openFromLogin();
+        Register register = Ui.openFromLogin(R.id.textCreateAccount, Register.class);
 
         Ui.click(register, R.id.textAboutUs);
         Ui.next(register, AboutUs.class);

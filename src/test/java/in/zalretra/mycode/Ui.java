@@ -66,10 +66,22 @@ final class Ui {
         return activity;
     }
 
+    /** Launches Login past its first start, as after the version check had saved FirstUse=No. */
+    static Activity launchPastFirstStart() throws ClassNotFoundException {
+        prefs().edit().putString("FirstUse", "No").apply();
+        return launch();
+    }
+
+    /** The screen that a link on Login (past its first start) opens. */
+    static <T extends Activity> T openFromLogin(int link, Class<T> screen) throws ClassNotFoundException {
+        Activity login = launchPastFirstStart();
+        click(login, link);
+        return next(login, screen);
+    }
+
     /** Launches Login past its first start, then logs in with remember me: MainActivity. */
     static MainActivity logIn(String id) throws ClassNotFoundException {
-        prefs().edit().putString("FirstUse", "No").apply();
-        Activity login = launch();
+        Activity login = launchPastFirstStart();
         type(login, R.id.userNameEditTxt, id);
         type(login, R.id.pinEditTxt, "1234");
         click(login, R.id.rememberCheckBx);
