@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,17 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
-    private static String item(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     /** The shown entries, each with its name, description and logo; a tap opens its AppURL. */
     private static void assertListed(AboutUs aboutUs) throws Exception {
         RecyclerView list = aboutUs.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Alpha", item(list, 0, R.id.appName));
-        assertEquals("First app", item(list, 0, R.id.appDescription));
-        assertEquals("Gamma", item(list, 1, R.id.appName));
+        assertEquals("Alpha", Ui.itemText(list, 0, R.id.appName));
+        assertEquals("First app", Ui.itemText(list, 0, R.id.appDescription));
+        assertEquals("Gamma", Ui.itemText(list, 1, R.id.appName));
         ImageView logo = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appLogo);
         for (int i = 0; i < 200 && logo.getDrawable() == null; i++) {
             // Picasso decodes on its own threads and hands results on in batches after 200 ms

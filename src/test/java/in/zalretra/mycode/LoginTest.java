@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -43,7 +42,7 @@ public class LoginTest {
         serverVersion("1.0.8");
         Activity login = Ui.launch();
 
-        String message = ((TextView) Ui.dialog().findViewById(android.R.id.message)).getText().toString();
+        String message = Ui.dialogMessage();
         assertTrue(message, message.contains("1.0.7") && message.contains("1.0.8"));
         Ui.answer(AlertDialog.BUTTON_POSITIVE);
         Intent browser = shadowOf(login).getNextStartedActivity();
@@ -60,7 +59,7 @@ public class LoginTest {
 
         assertEquals("No", Ui.prefs().getString("FirstUse", null));
         assertEquals(login.getString(R.string.message_do_you_want_create_account),
-                ((TextView) Ui.dialog().findViewById(android.R.id.message)).getText().toString());
+                Ui.dialogMessage());
         Ui.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Register.class.getName(), started(login));
     }
@@ -129,7 +128,7 @@ public class LoginTest {
 
         login.onBackPressed();
         assertEquals(login.getString(R.string.message_want_to_close),
-                ((TextView) Ui.dialog().findViewById(android.R.id.message)).getText().toString());
+                Ui.dialogMessage());
         Ui.answer(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(login.isFinishing());
         login.onBackPressed();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,8 +164,8 @@ public class MainActivityTest {
 
         RecyclerView list = viewAll(main);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("F1", itemText(list, 0, R.id.itemCodeTxt));
-        assertEquals("File", itemText(list, 1, R.id.itemNameTxt));
+        assertEquals("F1", Ui.itemText(list, 0, R.id.itemCodeTxt));
+        assertEquals("File", Ui.itemText(list, 1, R.id.itemNameTxt));
     }
 
     @Test
@@ -183,11 +182,7 @@ public class MainActivityTest {
         assertEquals("Code Deleted", Ui.toast());
         assertFalse(Ui.read("MyCode/Codes/" + own + "/G1").exists());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("G2", itemText(list, 0, R.id.itemCodeTxt));
-    }
-
-    private static String itemText(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        assertEquals("G2", Ui.itemText(list, 0, R.id.itemCodeTxt));
     }
 
     @Test
@@ -220,7 +215,7 @@ public class MainActivityTest {
 
         main.onBackPressed();
         assertEquals("Do you want to log out ?",
-                ((TextView) Ui.dialog().findViewById(android.R.id.message)).getText().toString());
+                Ui.dialogMessage());
         Ui.answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
