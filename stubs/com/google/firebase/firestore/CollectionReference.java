@@ -6,6 +6,9 @@ import java.util.Collections;
 public class CollectionReference extends Query {
     CollectionReference(FirebaseFirestore firestore, String path) {
         super(firestore, path, Collections.emptyList());
+        if (path.split("/").length % 2 != 1) {
+            throw new IllegalArgumentException("Not a collection path: " + path);
+        }
     }
 
     public DocumentReference document(String documentId) {

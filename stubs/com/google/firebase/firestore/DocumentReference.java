@@ -15,7 +15,11 @@ public class DocumentReference {
     private final FirebaseFirestore firestore;
     private final String path;
 
+    /** Throws, as the client does, for a path with an odd number of segments (a collection's). */
     DocumentReference(FirebaseFirestore firestore, String path) {
+        if (path.split("/").length % 2 != 0) {
+            throw new IllegalArgumentException("Not a document path: " + path);
+        }
         this.firestore = firestore;
         this.path = path;
     }

@@ -6,8 +6,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -51,7 +53,7 @@ public class ForgotPassword extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (userIdEditTxt.length() == 10)
+                if (userIdEditTxt.length() == 10 && !userIdEditTxt.getText().toString().contains("/"))
                 {
                     CheckUser();
                 }
@@ -108,6 +110,12 @@ public class ForgotPassword extends AppCompatActivity {
                     mProgress.dismiss();
                     new OneToast(ForgotPassword.this,"User doesn't exist");
                 }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                mProgress.dismiss();
+                new OneToast(ForgotPassword.this,getResources().getString(R.string.technical_error));
             }
         });
     }

@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -71,7 +73,7 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Objects.requireNonNull(userNameEditTxt.getText()).toString().isEmpty()) {
+                if (Objects.requireNonNull(userNameEditTxt.getText()).toString().isEmpty() || userNameEditTxt.getText().toString().contains("/")) {
                     userNameEditTxt.requestFocus();
                 } else if (Objects.requireNonNull(pinEditTxt.getText()).toString().isEmpty()) {
                     pinEditTxt.requestFocus();
@@ -229,6 +231,12 @@ public class Login extends AppCompatActivity {
                 }
 
             }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                mProgress.dismiss();
+                new OneToast(Login.this, getResources().getString(R.string.technical_error));
+            }
         });
 
     }
@@ -263,7 +271,7 @@ public class Login extends AppCompatActivity {
                             oneSharedPref.apply();
                         } else {
                             oneSharedPref.edit();
-                            oneSharedPref.addString("LoggedUserId", null);
+                            oneSharedPref.addString("LoggedUserId", loggedUserId);
                             oneSharedPref.addString("IsActive", "No");
                             oneSharedPref.addString("TableName", TableName);
                             oneSharedPref.apply();
@@ -283,6 +291,12 @@ public class Login extends AppCompatActivity {
                     new OneToast(Login.this, message);
                 }
 
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                mProgress.dismiss();
+                new OneToast(Login.this, getResources().getString(R.string.technical_error));
             }
         });
 

@@ -163,6 +163,12 @@ public class MainActivity extends AppCompatActivity
                     searchCodeEditTxt.requestFocus();
                     return;
                 }
+                if (searchCodeEditTxt.getText().toString().contains("/"))
+                {
+                    Toast.makeText(MainActivity.this, "Invalid Code", Toast.LENGTH_SHORT).show();
+                    searchCodeEditTxt.requestFocus();
+                    return;
+                }
                 DisplayItemDetails();
             }
         });
@@ -175,7 +181,7 @@ public class MainActivity extends AppCompatActivity
                 Purchase = addItemPurchaseEditTxt.getText().toString();
                 Sale = addItemSaleEditTxt.getText().toString();
 
-                if (Code.isEmpty())
+                if (Code.isEmpty() || Code.contains("/"))
                 {
                     addItemCodeEditTxt.requestFocus();
                     return;
@@ -207,7 +213,7 @@ public class MainActivity extends AppCompatActivity
                 Purchase = editItemPurchaseEditTxt.getText().toString();
                 Sale = editItemSaleEditTxt.getText().toString();
 
-                if (Code.isEmpty())
+                if (Code.isEmpty() || Code.contains("/"))
                 {
                     editItemCodeEditTxt.requestFocus();
                     return;
@@ -280,7 +286,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (shareCodeEditTxt.length() == 10)
+                if (shareCodeEditTxt.length() == 10 && !shareCodeEditTxt.getText().toString().contains("/"))
                 {
                     InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.this.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(shareCodeEditTxt.getWindowToken(),0);
@@ -520,8 +526,20 @@ public class MainActivity extends AppCompatActivity
                                                 progressBar.dismiss();
                                             }
                                         }
+                                    }).addOnFailureListener(new OnFailureListener() {
+                                        @Override
+                                        public void onFailure(@NonNull Exception e) {
+                                            progressBar.dismiss();
+                                            new OneToast(MainActivity.this, "Error. Please try again !!!");
+                                        }
                                     });
                         }
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        progressBar.dismiss();
+                        new OneToast(MainActivity.this, "Error. Please try again !!!");
                     }
                 });
     }
@@ -652,6 +670,12 @@ public class MainActivity extends AppCompatActivity
                             searchCodeEditTxt.requestFocus();
                             progressBar.dismiss();
                         }
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(MainActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                        progressBar.dismiss();
                     }
                 });
     }

@@ -192,7 +192,7 @@ public class Register extends AppCompatActivity {
                     oneSharedPref.apply();
                 }else{
                     oneSharedPref.edit();
-                    oneSharedPref.addString("LoggedUserId",null);
+                    oneSharedPref.addString("LoggedUserId",Login.loggedUserId);
                     oneSharedPref.addString("IsActive","No");
                     oneSharedPref.apply();
                 }
@@ -221,7 +221,7 @@ public class Register extends AppCompatActivity {
     }
 
     private void CheckUser(){
-        if (userIdEditTxt.getText().toString().isEmpty()){
+        if (userIdEditTxt.getText().toString().isEmpty() || userIdEditTxt.getText().toString().contains("/")){
             userIdEditTxt.requestFocus();
         }else{
             //show progress dialog

@@ -28,8 +28,11 @@ public class ForgotPasswordTest {
     }
 
     @Test
-    public void unknownIdToasts() throws Exception {
+    public void unknownIdToastsAndOneWithASlashIsNotLookedUp() throws Exception {
         ForgotPassword forgot = Ui.openFromLogin(R.id.forgotPasswordTxt, ForgotPassword.class);
+
+        Ui.type(forgot, R.id.userIdEditTxt, "12345/6789");
+        assertEquals(View.GONE, forgot.findViewById(R.id.questionEditTxt).getVisibility());
 
         Ui.type(forgot, R.id.userIdEditTxt, "9999999999");
         assertEquals("User doesn't exist", Ui.toast());

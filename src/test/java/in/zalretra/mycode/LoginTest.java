@@ -65,7 +65,7 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyIdOrPinKeepsTheFocusThere() throws Exception {
+    public void emptyIdOrPinOrASlashInTheIdKeepsTheFocusThere() throws Exception {
         Activity login = Ui.launchPastFirstStart();
 
         login.findViewById(R.id.pinEditTxt).requestFocus();
@@ -74,6 +74,8 @@ public class LoginTest {
         Ui.type(login, R.id.userNameEditTxt, "abc");
         Ui.click(login, R.id.loginBtn);
         assertTrue(login.findViewById(R.id.pinEditTxt).isFocused());
+        logIn(login, "12345/6789", "1234");
+        assertTrue(login.findViewById(R.id.userNameEditTxt).isFocused());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -100,7 +102,7 @@ public class LoginTest {
         logIn(login, id, "1234");
         assertEquals(MainActivity.class.getName(), started(login));
         assertEquals("No", Ui.prefs().getString("IsActive", null));
-        assertFalse(Ui.prefs().contains("LoggedUserId"));
+        assertEquals(id, Ui.prefs().getString("LoggedUserId", null));
         assertEquals(id, Ui.prefs().getString("TableName", null));
 
         Ui.click(login, R.id.rememberCheckBx);

@@ -56,6 +56,8 @@ public class MainActivityTest {
         assertEquals("Invalid Code", Ui.toast());
         search(main, "");
         assertEquals("Enter Code", Ui.toast());
+        search(main, "B/1");
+        assertEquals("Invalid Code", Ui.toast());
     }
 
     @Test
@@ -93,6 +95,10 @@ public class MainActivityTest {
         add(main, "C1", "Other", "1", "2");
         assertEquals("This code already exist", Ui.toast());
         assertCode(own + "/C1", "Cup", "20", "25");
+
+        main.findViewById(R.id.addItemSaleEditTxt).requestFocus();
+        add(main, "C/2", "Cap", "1", "2");
+        assertTrue(main.findViewById(R.id.addItemCodeEditTxt).isFocused());
     }
 
     private static void add(MainActivity main, String code, String name, String purchase, String sale) {
@@ -134,6 +140,9 @@ public class MainActivityTest {
         Ui.click(main, R.id.updateBtn);
         assertEquals("Item code doesn't exist", Ui.toast());
         assertFalse(Ui.read("MyCode/Codes/" + own + "/NOPE").exists());
+        Ui.type(main, R.id.editItemCodeEditTxt, "D/1");
+        Ui.click(main, R.id.updateBtn);
+        assertTrue(main.findViewById(R.id.editItemCodeEditTxt).isFocused());
     }
 
     @Test
@@ -186,6 +195,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void twoDeletesFromTheListWithoutRememberMeRemoveTheirOwnCodes() throws Exception {
+        String own = Ui.newUser("Owner", true);
+        code(own, "H1", "Hat");
+        code(own, "H2", "Hook");
+        code(own, "H3", "Hose");
+        MainActivity main = Ui.logIn(own, false);
+
+        RecyclerView list = viewAll(main);
+        for (int position : new int[] {0, 1}) {
+            View delete = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.deleteBtn);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            delete.performClick();
+            Ui.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        }
+        Ui.idle();
+        assertFalse(Ui.read("MyCode/Codes/" + own + "/H2").exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("H3", Ui.itemText(list, 0, R.id.itemCodeTxt));
+    }
+
+    @Test
     public void shareWritesTheAccessAndRemoveAccessDeletesIt() throws Exception {
         String own = Ui.newUser("Owner", true);
         String friend = Ui.newUser("Friend", true);
@@ -199,6 +229,9 @@ public class MainActivityTest {
         assertEquals(View.GONE, visibility(main, R.id.shareBtn));
         Ui.type(main, R.id.shareCodeEditTxt, friend);
         assertEquals("SHARE LIST WITH FRIEND", Ui.text(main, R.id.shareBtn));
+        Ui.type(main, R.id.shareCodeEditTxt, "12345/6789");
+        assertEquals(View.GONE, visibility(main, R.id.shareBtn));
+        Ui.type(main, R.id.shareCodeEditTxt, friend);
         Ui.click(main, R.id.shareBtn);
         assertEquals(own, Ui.read(access).get("TableName"));
 

@@ -1,7 +1,6 @@
 package in.zalretra.mycode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +25,8 @@ public class RegisterTest {
         Register register = Ui.openFromLogin(R.id.textCreateAccount, Register.class);
         View pin = register.findViewById(R.id.pinEditTxt);
 
+        Ui.type(register, R.id.userIdEditTxt, "reg00/0001");
+        assertEquals(View.GONE, pin.getVisibility());
         Ui.type(register, R.id.userIdEditTxt, "reg0000001");
         assertEquals(View.VISIBLE, pin.getVisibility());
         assertEquals("PIN", register.findViewById(R.id.textSaveDetails).getTag());
@@ -51,7 +52,7 @@ public class RegisterTest {
         assertNotNull(user.get("registerOn"));
         assertEquals(true, user.get("isActive"));
         assertEquals("No", Ui.prefs().getString("IsActive", null));
-        assertFalse(Ui.prefs().contains("LoggedUserId"));
+        assertEquals("reg0000001", Ui.prefs().getString("LoggedUserId", null));
         assertEquals(register.getString(R.string.message_registration_success), Ui.toast());
         Ui.next(register, MainActivity.class);
         assertTrue(register.isFinishing());

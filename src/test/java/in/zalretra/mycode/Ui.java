@@ -82,10 +82,16 @@ final class Ui {
 
     /** Launches Login past its first start, then logs in with remember me: MainActivity. */
     static MainActivity logIn(String id) throws ClassNotFoundException {
+        return logIn(id, true);
+    }
+
+    static MainActivity logIn(String id, boolean remember) throws ClassNotFoundException {
         Activity login = launchPastFirstStart();
         type(login, R.id.userNameEditTxt, id);
         type(login, R.id.pinEditTxt, "1234");
-        click(login, R.id.rememberCheckBx);
+        if (remember) {
+            click(login, R.id.rememberCheckBx);
+        }
         click(login, R.id.loginBtn);
         return next(login, MainActivity.class);
     }

@@ -82,13 +82,14 @@ public class CodeRecyclerViewAdapter extends RecyclerView.Adapter<CodeRecyclerVi
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                final CodeGetterSetter item=itemArrayList.get(holder.getAdapterPosition());
                                 database.collection("MyCode/Codes/"+Login.TableName)
-                                        .document(itemArrayList.get(holder.getAdapterPosition()).getCode())
+                                        .document(item.getCode())
                                         .delete()
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
-                                                itemArrayList.remove(holder.getAdapterPosition());
+                                                itemArrayList.remove(item);
                                                 OneToast toastObj=new OneToast(myContext,"Code Deleted");
                                                 mainActivity.RefreshRecyclerView();
                                             }
