@@ -40,8 +40,7 @@ public class AboutUs extends AppCompatActivity {
     }
 
     private void DisplayList() {
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         if (listArrayList.size() > 0)
             listArrayList.clear();

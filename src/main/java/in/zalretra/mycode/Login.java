@@ -248,7 +248,6 @@ public class Login extends AppCompatActivity {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
                 if (documentSnapshot.exists()) {
-                    String pin;
                     User user = documentSnapshot.toObject(User.class);
 
                     if (!user.getisActive())
@@ -258,8 +257,7 @@ public class Login extends AppCompatActivity {
                         return;
                     }
 
-                    pin = pinEditTxt.getText().toString();
-                    if (pin.equals(user.getPin())) {
+                    if (pinEditTxt.getText().toString().equals(user.getPin())) {
 
                         TableName = loggedUserId;
 
@@ -286,9 +284,7 @@ public class Login extends AppCompatActivity {
 
                 } else {
                     mProgress.dismiss();
-                    String message = getResources().getString(R.string.message_user_not_exist);
-
-                    new OneToast(Login.this, message);
+                    new OneToast(Login.this, getResources().getString(R.string.message_user_not_exist));
                 }
 
             }

@@ -59,10 +59,11 @@ public class Register extends AppCompatActivity {
         mProgress=new OneProgress(Register.this);
 
         //button on click listener
-        backArrowImage.setOnClickListener(new View.OnClickListener() {            @Override
-        public void onClick(View v) {
-            finish();
-        }
+        backArrowImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
         });
 
         //CHECK ONE TEXT CHANGED
@@ -199,8 +200,7 @@ public class Register extends AppCompatActivity {
                 mProgress.dismiss();
 
                 //show Toast
-                String toastMessage=getResources().getString(R.string.message_registration_success);
-                OneToast toastObj=new OneToast(Register.this,toastMessage);
+                new OneToast(Register.this,getResources().getString(R.string.message_registration_success));
 
                 //navigate to MainActivity
                 startActivity(new Intent(Register.this,MainActivity.class));
@@ -215,7 +215,7 @@ public class Register extends AppCompatActivity {
                 mProgress.dismiss();
 
                 //Show Toast
-                OneToast toastObj=new OneToast(Register.this,getResources().getString(R.string.technical_error));
+                new OneToast(Register.this,getResources().getString(R.string.technical_error));
             }
         });
     }
@@ -234,7 +234,7 @@ public class Register extends AppCompatActivity {
                 @Override
                 public void onSuccess(@NonNull DocumentSnapshot documentSnapshot) {
                     if (documentSnapshot.exists()){
-                        OneToast userExistToast=new OneToast(Register.this,
+                        new OneToast(Register.this,
                                 getResources().getString(R.string.message_user_already_exist));
                         mProgress.dismiss();
                         finish();
@@ -254,7 +254,7 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             mProgress.dismiss();
-                            OneToast userExistToast=new OneToast(Register.this,
+                            new OneToast(Register.this,
                                     getResources().getString(R.string.technical_error));
                         }
                     });

@@ -32,9 +32,7 @@ public class AboutUsRecyclerViewAdapter extends RecyclerView.Adapter<AboutUsRecy
     @Override
     public AboutUsRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(myContext).inflate(R.layout.listview_aboutus,parent,false);
-        AboutUsRecyclerViewAdapter.AboutUsRecyclerViewHolder myViewHolderObj=
-                new AboutUsRecyclerViewAdapter.AboutUsRecyclerViewHolder(itemView);
-        return myViewHolderObj;
+        return new AboutUsRecyclerViewHolder(itemView);
     }
 
     @Override

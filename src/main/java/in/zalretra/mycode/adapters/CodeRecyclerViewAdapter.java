@@ -44,11 +44,9 @@ public class CodeRecyclerViewAdapter extends RecyclerView.Adapter<CodeRecyclerVi
     }
     @NonNull
     @Override
-    public CodeRecyclerViewAdapter.CodeRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CodeRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(myContext).inflate(R.layout.listview_codes,parent,false);
-        CodeRecyclerViewAdapter.CodeRecyclerViewHolder myViewHolderObj=
-                new CodeRecyclerViewAdapter.CodeRecyclerViewHolder(itemView);
-        return myViewHolderObj;
+        return new CodeRecyclerViewHolder(itemView);
     }
 
     @Override
@@ -67,7 +65,7 @@ public class CodeRecyclerViewAdapter extends RecyclerView.Adapter<CodeRecyclerVi
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneAlert confirmationDelete=new OneAlert(myContext,
+                new OneAlert(myContext,
                         "Please confirm",
                         "Want to delete this code ",
                         true,
@@ -76,7 +74,7 @@ public class CodeRecyclerViewAdapter extends RecyclerView.Adapter<CodeRecyclerVi
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                OneToast toastObj=new OneToast(myContext,"OK");
+                                new OneToast(myContext,"OK");
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -90,13 +88,13 @@ public class CodeRecyclerViewAdapter extends RecyclerView.Adapter<CodeRecyclerVi
                                             @Override
                                             public void onSuccess(Void aVoid) {
                                                 itemArrayList.remove(item);
-                                                OneToast toastObj=new OneToast(myContext,"Code Deleted");
+                                                new OneToast(myContext,"Code Deleted");
                                                 mainActivity.RefreshRecyclerView();
                                             }
                                         }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
-                                        OneToast toastObj=new OneToast(myContext,e.toString());
+                                        new OneToast(myContext,e.toString());
                                     }
                                 });
                             }
@@ -131,8 +129,7 @@ public class CodeRecyclerViewAdapter extends RecyclerView.Adapter<CodeRecyclerVi
     public String dateToString(Timestamp timestamp){
         Date firestoreDate= timestamp.toDate();
         DateFormat dateFormat=new SimpleDateFormat("dd-MMM-yyyy");
-        String strDate=dateFormat.format(firestoreDate);
-        return strDate;
+        return dateFormat.format(firestoreDate);
     }
 
     //function for add comma separator
