@@ -1,5 +1,6 @@
 package in.zalretra.mycode;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -288,7 +289,7 @@ public class MainActivity extends AppCompatActivity
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (shareCodeEditTxt.length() == 10 && !shareCodeEditTxt.getText().toString().contains("/"))
                 {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.this.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(shareCodeEditTxt.getWindowToken(),0);
                     CheckUser();
                 }
@@ -637,7 +638,7 @@ public class MainActivity extends AppCompatActivity
         searchitemPurchaseText.setText(" ");
         searchitemSaleText.setText(" ");
 
-        InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchCodeEditTxt.getWindowToken(),0);
         progressBar.show();
 
