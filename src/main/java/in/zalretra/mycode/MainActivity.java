@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class MainActivity extends AppCompatActivity
 {
-    CardView viewCard, addCard,shareCart, editCart, viewAllCart;
+    CardView viewCard, addCard,shareCard, editCard, viewAllCard;
     RelativeLayout viewLayout;
     TextView searchitemCodeText, searchitemNameText, searchitemPurchaseText, searchitemSaleText, deleteText, editText;
     EditText searchCodeEditTxt, addItemCodeEditTxt, addItemNameEditTxt, addItemPurchaseEditTxt, addItemSaleEditTxt,editItemCodeEditTxt, editItemNameEditTxt, editItemPurchaseEditTxt, editItemSaleEditTxt, shareCodeEditTxt;
@@ -85,9 +85,9 @@ public class MainActivity extends AppCompatActivity
         //Card Initializations
         viewCard = findViewById(R.id.viewCart);
         addCard = findViewById(R.id.addCart);
-        editCart = findViewById(R.id.editCart);
-        shareCart = findViewById(R.id.shareCart);
-        viewAllCart = findViewById(R.id.viewAllCart);
+        editCard = findViewById(R.id.editCart);
+        shareCard = findViewById(R.id.shareCart);
+        viewAllCard = findViewById(R.id.viewAllCart);
         viewLayout = findViewById(R.id.viewLayout);
 
         deleteText = findViewById(R.id.deleteText);
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View v) {
                 viewCard.setVisibility(View.GONE);
                 titleText.setText("ALL CODES");
-                viewAllCart.setVisibility(View.VISIBLE);
+                viewAllCard.setVisibility(View.VISIBLE);
                 DisplayRecyclerViewData();
             }
         });
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View v) {
                 viewLayout.setVisibility(View.GONE);
                 viewCard.setVisibility(View.GONE);
-                editCart.setVisibility(View.VISIBLE);
+                editCard.setVisibility(View.VISIBLE);
 
                 editItemCodeEditTxt.setText(searchitemCodeText.getText().toString());
                 editItemNameEditTxt.setText(searchitemNameText.getText().toString());
@@ -326,11 +326,11 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 titleText.setText("ADD ITEM");
-                shareCart.setVisibility(View.GONE);
-                editCart.setVisibility(View.GONE);
+                shareCard.setVisibility(View.GONE);
+                editCard.setVisibility(View.GONE);
                 viewLayout.setVisibility(View.GONE);
                 viewCard.setVisibility(View.GONE);
-                viewAllCart.setVisibility(View.GONE);
+                viewAllCard.setVisibility(View.GONE);
 
                 addCard.setVisibility(View.VISIBLE);
                 addItemCodeEditTxt.getText().clear();
@@ -345,10 +345,10 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 titleText.setText("SEARCH ITEM");
-                shareCart.setVisibility(View.GONE);
+                shareCard.setVisibility(View.GONE);
                 addCard.setVisibility(View.GONE);
-                editCart.setVisibility(View.GONE);
-                viewAllCart.setVisibility(View.GONE);
+                editCard.setVisibility(View.GONE);
+                viewAllCard.setVisibility(View.GONE);
 
                 viewLayout.setVisibility(View.VISIBLE);
                 viewCard.setVisibility(View.VISIBLE);
@@ -361,17 +361,17 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View v) {
                 titleText.setText("SHARE ITEM LIST");
 
-                editCart.setVisibility(View.GONE);
+                editCard.setVisibility(View.GONE);
                 viewLayout.setVisibility(View.GONE);
                 viewCard.setVisibility(View.GONE);
                 addCard.setVisibility(View.GONE);
-                viewAllCart.setVisibility(View.GONE);
+                viewAllCard.setVisibility(View.GONE);
                 addItemCodeEditTxt.getText().clear();
                 addItemNameEditTxt.getText().clear();
                 addItemPurchaseEditTxt.getText().clear();
                 addItemSaleEditTxt.getText().clear();
 
-                shareCart.setVisibility(View.VISIBLE);
+                shareCard.setVisibility(View.VISIBLE);
 
                 fab_menu.collapse();
             }
@@ -401,8 +401,8 @@ public class MainActivity extends AppCompatActivity
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                 for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots)
                 {
-                    CodeGetterSetter items = snapshot.toObject(CodeGetterSetter.class);
-                    codeArrayList.add(items);
+                    CodeGetterSetter item = snapshot.toObject(CodeGetterSetter.class);
+                    codeArrayList.add(item);
                 }
                 myAdapter = new CodeRecyclerViewAdapter(MainActivity.this,MainActivity.this, codeArrayList);
                 mRecyclerView.setAdapter(myAdapter);
@@ -443,11 +443,11 @@ public class MainActivity extends AppCompatActivity
     private void ShareItemList() {
         progressBar.show();
 
-        Map<String, Object> contact = new HashMap<>();
-        contact.put("TableName",Login.loggedUserId);
+        Map<String, Object> access = new HashMap<>();
+        access.put("TableName",Login.loggedUserId);
 
         database.collection("MyCode/Codes/"+shareCodeEditTxt.getText().toString()).document("Access")
-                .set(contact).addOnSuccessListener(new OnSuccessListener<Void>() {
+                .set(access).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 shareBtn.setVisibility(View.GONE);
@@ -516,9 +516,9 @@ public class MainActivity extends AppCompatActivity
                                         public void onSuccess(DocumentSnapshot documentSnapshot) {
                                             if (documentSnapshot.exists())
                                             {
-                                                User users = documentSnapshot.toObject(User.class);
+                                                User user = documentSnapshot.toObject(User.class);
                                                 shareBtn.setVisibility(View.VISIBLE);
-                                                shareBtn.setText("SHARE LIST WITH "+ users.getName().toUpperCase());
+                                                shareBtn.setText("SHARE LIST WITH "+ user.getName().toUpperCase());
                                                 progressBar.dismiss();
                                             }
                                             else
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity
                                     editItemSaleEditTxt.getText().clear();
                                     progressBar.dismiss();
 
-                                    editCart.setVisibility(View.GONE);
+                                    editCard.setVisibility(View.GONE);
                                     viewCard.setVisibility(View.VISIBLE);
                                     viewLayout.setVisibility(View.VISIBLE);
 
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
                         if (documentSnapshot.exists())
                         {
-                            CodeGetterSetter items = documentSnapshot.toObject(CodeGetterSetter.class);
+                            CodeGetterSetter item = documentSnapshot.toObject(CodeGetterSetter.class);
 
                             viewLayout.setVisibility(View.VISIBLE);
 
@@ -657,10 +657,10 @@ public class MainActivity extends AppCompatActivity
                                 deleteText.setVisibility(View.VISIBLE);
                                 editText.setVisibility(View.VISIBLE);
                             }
-                            searchitemCodeText.setText(items.getCode());
-                            searchitemNameText.setText(items.getName());
-                            searchitemPurchaseText.setText(items.getPurchase());
-                            searchitemSaleText.setText(items.getSale());
+                            searchitemCodeText.setText(item.getCode());
+                            searchitemNameText.setText(item.getName());
+                            searchitemPurchaseText.setText(item.getPurchase());
+                            searchitemSaleText.setText(item.getSale());
 
                             YoYo.with(Techniques.RubberBand).duration(1000).repeat(1).playOn(searchitemSaleText);
                             progressBar.dismiss();
@@ -696,8 +696,8 @@ public class MainActivity extends AppCompatActivity
                 }
                 else
                 {
-                    CodeGetterSetter items = new CodeGetterSetter(Code,Name,Purchase,Sale);
-                    database.document(refId).set(items)
+                    CodeGetterSetter item = new CodeGetterSetter(Code,Name,Purchase,Sale);
+                    database.document(refId).set(item)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
